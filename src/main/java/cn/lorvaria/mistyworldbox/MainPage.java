@@ -47,13 +47,13 @@ import cn.lorvaria.mistyworldbox.util.UpdateManager;
 import cn.lorvaria.mistyworldbox.view.AutoScrollViewPager;
 import cn.lorvaria.mistyworldbox.view.BadgeView;
 import cn.lorvaria.mistyworldbox.view.JazzyViewPager;
-import cn.lorvaria.mistyworldbox.volly.DefaultRetryPolicy;
-import cn.lorvaria.mistyworldbox.volly.Request;
-import cn.lorvaria.mistyworldbox.volly.RequestQueue;
-import cn.lorvaria.mistyworldbox.volly.Response;
-import cn.lorvaria.mistyworldbox.volly.RetryPolicy;
-import cn.lorvaria.mistyworldbox.volly.VolleyError;
-import cn.lorvaria.mistyworldbox.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import cn.trinea.android.common.util.ListUtils;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
@@ -160,6 +160,7 @@ public class MainPage extends FragmentActivity{
 	}
 	private void initView(){
 		btn_mode=(ImageView) findViewById(R.id.btn_mode);	
+		clsoseBtn=btn_mode;
 		et_search=(EditText) findViewById(R.id.searched);
 		pager=(AutoScrollViewPager) findViewById(R.id.tuijian_pager);
 		mGroup=(RadioGroup) findViewById(R.id.radioGroup1);

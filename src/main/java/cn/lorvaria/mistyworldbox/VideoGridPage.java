@@ -19,12 +19,12 @@ import cn.lorvaria.mistyworldbox.adapter.VideosAdapter;
 import cn.lorvaria.mistyworldbox.data.NewsRaiders;
 import cn.lorvaria.mistyworldbox.util.MessageHandler;
 import cn.lorvaria.mistyworldbox.util.NetAddress;
-import cn.lorvaria.mistyworldbox.volly.DefaultRetryPolicy;
-import cn.lorvaria.mistyworldbox.volly.RequestQueue;
-import cn.lorvaria.mistyworldbox.volly.Response;
-import cn.lorvaria.mistyworldbox.volly.RetryPolicy;
-import cn.lorvaria.mistyworldbox.volly.VolleyError;
-import cn.lorvaria.mistyworldbox.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
@@ -90,7 +90,7 @@ public class VideoGridPage extends BaseActivity {
 						// scroll-triggered load asks for page 2 (initData always fetches page 1).
 						++pageNo;
 
-						String url = "http://api.example/index.php?m=Article&a=lists&pageSize=20&arcenumid="+typeid+"&page="
+						String url = "http://api.example/index.php?m=Article&a=lists&pageSize=20&typeid="+typeid+"&page="
 								+ pageNo;
 						JsonObjectRequest jor = new JsonObjectRequest(url,
 								null, new Response.Listener<JSONObject>() {

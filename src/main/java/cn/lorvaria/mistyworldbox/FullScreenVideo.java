@@ -1,0 +1,24 @@
+package cn.lorvaria.mistyworldbox;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.VideoView;
+
+/**
+ * Plays the video at the extra "url" on the whole screen.
+ */
+public class FullScreenVideo extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		VideoView videoView = new VideoView(this);
+		setContentView(videoView);
+		videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
+		videoView.start();
+	}
+}

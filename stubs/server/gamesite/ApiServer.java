@@ -101,7 +101,7 @@ public class ApiServer {
 		for (int i = 0; i < articles.length(); i++) {
 			JSONObject article = new JSONObject(articles.getJSONObject(i).toString());
 			boolean flagged = flags == null || !java.util.Collections.disjoint(flags,
-					Arrays.asList(article.getString("flag").split(",")));
+					Arrays.asList(article.optString("flag").split(",")));
 			if ((typeid == 0 || article.getInt("typeid") == typeid) && flagged
 					&& article.getString("title").contains(keyword)) {
 				article.remove("body");

@@ -31,12 +31,6 @@ public class CollectListPage extends BaseActivity {
 		listView = (ListView) findViewById(R.id.list);
 		empty = (TextView) findViewById(R.id.empty);
 		empty.setText("暂无收藏");
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

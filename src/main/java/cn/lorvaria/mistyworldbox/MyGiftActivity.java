@@ -33,12 +33,6 @@ public class MyGiftActivity extends BaseActivity {
 		final ListView listView = (ListView) findViewById(R.id.list);
 		final TextView empty = (TextView) findViewById(R.id.empty);
 		empty.setText("暂无礼包");
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		int uid = getSharedPreferences("dragonvalleybox", MODE_PRIVATE).getInt("uid", -1);
 		MainApplication.queue.add(new JsonObjectRequest(NetAddress.MYGIFT + uid, null,
 				new Response.Listener<JSONObject>() {

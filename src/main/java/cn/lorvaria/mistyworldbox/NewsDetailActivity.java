@@ -54,12 +54,6 @@ public class NewsDetailActivity extends BaseActivity {
 		btn_collect = (Button) findViewById(R.id.btn_collect);
 		tv_title.setText(getIntent().getStringExtra("title"));
 		showCollect();
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		btn_collect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

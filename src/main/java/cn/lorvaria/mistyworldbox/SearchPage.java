@@ -40,12 +40,6 @@ public class SearchPage extends BaseActivity {
 		gridView = (GridView) findViewById(R.id.grid_tongyong);
 		noResult = findViewById(R.id.tongyong_none_result_layout);
 		findViewById(R.id.loading_tishi).setVisibility(View.GONE);
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

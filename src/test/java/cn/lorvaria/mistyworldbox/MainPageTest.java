@@ -114,14 +114,20 @@ public class MainPageTest extends AppTestBase {
 	}
 
 	@Test
-	public void badgeShowsCountUntilPopupOpens() {
+	public void badgeShowsCountUntilPopupOrFeedbackOpens() {
 		MainPage main = startMain();
 		main.setBade(3);
 		TextView badge = (TextView) ((ViewGroup) main.findViewById(R.id.btn_mode).getParent()).getChildAt(1);
 		assertEquals("3", badge.getText().toString());
 		assertTrue(badge.isShown());
-		main.findViewById(R.id.btn_mode).performClick();
+		View feedback = popup(main, R.id.pop_feedback);
 		assertFalse(badge.isShown());
+		main.setBade(5);
+		TextView second = (TextView) ((ViewGroup) main.findViewById(R.id.btn_mode).getParent()).getChildAt(1);
+		feedback.performClick();
+		assertFalse(second.isShown());
+		popup(main, R.id.pop_share).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
 	}
 
 	@Test

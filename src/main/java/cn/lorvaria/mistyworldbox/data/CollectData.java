@@ -3,32 +3,13 @@ package cn.lorvaria.mistyworldbox.data;
 /**
  * A row of the collect table: a favourite article.
  */
-public class CollectData {
+public class CollectData extends NewsRaiders {
 
-	private int aid;
-	private String title;
 	private String shortTitle;
 	private String desc;
 	private String pubdate;
-	private String litpic;
 	private String arcurl;
 	private int collecttype;
-
-	public int getAid() {
-		return aid;
-	}
-
-	public void setAid(int aid) {
-		this.aid = aid;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
 
 	public String getShortTitle() {
 		return shortTitle;
@@ -52,14 +33,6 @@ public class CollectData {
 
 	public void setPubdate(String pubdate) {
 		this.pubdate = pubdate;
-	}
-
-	public String getLitpic() {
-		return litpic;
-	}
-
-	public void setLitpic(String litpic) {
-		this.litpic = litpic;
 	}
 
 	public String getArcurl() {

@@ -40,12 +40,6 @@ public class LoginActivity extends BaseActivity {
 		et_name = (EditText) findViewById(R.id.et_name);
 		et_pwd = (EditText) findViewById(R.id.et_pwd);
 		cb_auto = (CheckBox) findViewById(R.id.cb_auto);
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

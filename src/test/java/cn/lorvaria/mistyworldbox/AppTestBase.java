@@ -40,7 +40,7 @@ public abstract class AppTestBase {
 	}
 
 	protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 250; i++) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;

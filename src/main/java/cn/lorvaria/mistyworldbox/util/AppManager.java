@@ -24,11 +24,12 @@ public class AppManager {
 	}
 
 	/**
-	 * Takes the activity off the stack and finishes it unless it is finishing already.
+	 * Takes the activity off the stack and finishes it, unless it is finishing already or is being
+	 * made anew for a configuration change.
 	 */
 	public void finishActivity(Activity activity) {
 		activityStack.remove(activity);
-		if (!activity.isFinishing()) {
+		if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
 			activity.finish();
 		}
 	}

@@ -34,8 +34,11 @@ public abstract class AppTestBase {
 		server = new ApiServer();
 	}
 
+	/** Drops what the app still has in flight, so that no answer reaches a later test's screens. */
 	@After
 	public void stopServer() {
+		MainApplication.queue.cancelAll(request -> true);
+		MainApplication.queue.stop();
 		server.stop();
 	}
 

@@ -76,10 +76,11 @@ public class AnswerActivity extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable arg0) {
-				// This listener only ever shows the clear icon; nothing here hides it again when
-				// the text becomes blank.
+				// The clear icon shows only while there is text to clear.
 				if (!arg0.toString().trim().equals("")) {
 					iv_cancle.setVisibility(View.VISIBLE);
+				} else {
+					iv_cancle.setVisibility(View.GONE);
 				}
 				list.clear();
 				// This runs a database query on every edit. Blank input is passed on as an empty

@@ -372,12 +372,14 @@ public class MainPage extends FragmentActivity{
 						messageHandler.sendMessage(msg);
 					}
 				}) {
+			// One policy for the request's whole life, so that Volley counts its retries: up to 10,
+			// 11 attempts in all. Volley reads each attempt's timeout from the request's own
+			// default policy (2.5 s), not from this one, so a server that never answers gets the
+			// error toast after about 11 × 2.5 s.
+			RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				// With Volley's meaning of the arguments, this is a 2 s timeout, up to 10 retries
-				// and a multiplier of 1.0, so the timeout stays 2 s. A dead network can therefore
-				// take about 11 × 2 s = 22 s before the error toast shows.
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 				return retryPolicy;
 			}
 		};
@@ -449,6 +451,9 @@ public class MainPage extends FragmentActivity{
 		if (c != null && c.getCount() > 0) {
 			isInstallShortcut = true;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return isInstallShortcut;
 	}
 	protected void onResume() {
@@ -513,8 +518,8 @@ public class MainPage extends FragmentActivity{
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}
-		// Every key event is reported as handled.
-		return true;
+		// Back is reported as handled; every other key keeps its default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * 消息

@@ -120,6 +120,8 @@ public class VideoGridPage extends BaseActivity {
                                                 }
 
                                                 tongyongAdapter.notifyDataSetChanged();
+												// The next page may be asked for once this one is in.
+												isStatus = true;
 											}
 										};
 										messageHandler.sendMessage(message);
@@ -128,18 +130,19 @@ public class VideoGridPage extends BaseActivity {
 
 									@Override
 									public void onErrorResponse(VolleyError error) {
+                                        isStatus = true;
                                         errorLogView();
 									}
 								}) {
+							// One policy for the request's whole life, so that Volley counts its
+							// retries and a request is tried at most 11 times.
+							RetryPolicy retryPolicy = new DefaultRetryPolicy(
+									2000, 10, 1.0f);
+
 							public RetryPolicy getRetryPolicy() {
-								// 2000 ms timeout, 10 retries, backoff 1.0, so every attempt keeps
-								// the 2000 ms timeout and a request can be tried up to 11 times.
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(
-										2000, 10, 1.0f);
 								return retryPolicy;
 							}
 						};
-						isStatus = true;
 						jor.setShouldCache(true);
 						mQueue.add(jor);
 
@@ -260,8 +263,9 @@ public class VideoGridPage extends BaseActivity {
 					}
 				}) {
 
+			RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 				return retryPolicy;
 			}
 		};

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import cn.lorvaria.mistyworldbox.data.AdverData;
 import cn.lorvaria.mistyworldbox.data.CollectData;
 import cn.lorvaria.mistyworldbox.sqlite.AddDataDao;
+import cn.lorvaria.mistyworldbox.sqlite.CollectDBHelper;
 import cn.lorvaria.mistyworldbox.sqlite.CollectDao;
 import cn.lorvaria.mistyworldbox.usemanager.LoginActivity;
 
@@ -89,13 +90,15 @@ public class AccountTest extends AppTestBase {
 		CollectListPage page = Robolectric.buildActivity(CollectListPage.class, open).setup().get();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.empty).getVisibility());
 		CollectDao dao = CollectDao.getInstance(page);
-		for (int aid : new int[] { 1, 2 }) {
+		// The second save of aid 2 fails and must leave no transaction open.
+		for (int aid : new int[] { 1, 2, 2 }) {
 			CollectData data = new CollectData();
 			data.setAid(aid);
 			data.setTitle("收藏" + aid);
 			dao.saveCollectData(data);
 		}
 		dao.delete(1);
+		assertFalse(CollectDBHelper.getInstance().getWritableDatabase().inTransaction());
 		page = Robolectric.buildActivity(CollectListPage.class, open).setup().get();
 		ListView list = page.findViewById(R.id.list);
 		assertEquals(1, list.getAdapter().getCount());
@@ -112,6 +115,8 @@ public class AccountTest extends AppTestBase {
 		data.setLitpic("http://api.example/img/banner.png");
 		data.setName("冬季活动");
 		dao.saveAdverData(data, 1);
+		dao.saveAdverData(data, 1);
+		assertFalse(CollectDBHelper.getInstance().getWritableDatabase().inTransaction());
 		assertEquals("冬季活动", dao.getCollectList("http://api.example/img/banner.png").get(0).getName());
 		dao.delete(5);
 		assertTrue(dao.getCollectList("http://api.example/img/banner.png").isEmpty());

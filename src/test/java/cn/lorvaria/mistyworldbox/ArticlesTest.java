@@ -52,7 +52,16 @@ public class ArticlesTest extends AppTestBase {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_loading).getVisibility());
 		grid.setSelection(19);
 		idleUntil(() -> grid.getLastVisiblePosition() == 19);
-		shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		AbsListView.OnScrollListener scroll = shadowOf(grid).getOnScrollListener();
+		scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		// One page at a time, however many scroll events come before it is in.
+		int[] asked = { 0 };
+		MainApplication.queue.cancelAll(request -> {
+			asked[0] += request.getUrl().contains("&page=") ? 1 : 0;
+			return false;
+		});
+		assertEquals(1, asked[0]);
 		idleUntil(() -> titles(grid).size() == 21);
 		assertTrue(titles(grid).stream().allMatch(t -> t.startsWith("图鉴：")));
 		assertEquals(View.GONE, page.findViewById(R.id.layout_loading).getVisibility());

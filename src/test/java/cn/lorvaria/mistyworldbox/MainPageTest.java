@@ -22,10 +22,14 @@ import android.widget.TextView;
 
 import cn.lorvaria.mistyworldbox.view.AutoScrollViewPager;
 
+import com.android.volley.toolbox.Volley;
+
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -66,8 +70,16 @@ public class MainPageTest extends AppTestBase {
 	}
 
 	@Test
-	public void apiDownShowsFailureToast() throws Exception {
+	public void apiDownOrSilentShowsFailureToast() throws Exception {
 		server.stop();
+		startMain();
+		idleUntil(() -> "网络连接失败，请检查网络是否正常".equals(ShadowToast.getTextOfLatestToast()));
+		// A server that never answers: each attempt times out until the retries run out.
+		ShadowToast.reset();
+		MainApplication.queue.stop();
+		MainApplication.queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication(), (request, headers) -> {
+			throw new SocketTimeoutException();
+		});
 		startMain();
 		idleUntil(() -> "网络连接失败，请检查网络是否正常".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -131,8 +143,9 @@ public class MainPageTest extends AppTestBase {
 	}
 
 	@Test
-	public void backTwiceWithinTimeEndsProcess() {
+	public void backTwiceWithinTimeEndsProcessOtherKeysPassOn() {
 		MainPage main = startMain();
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals(main.getString(R.string.back_exit_tips), ShadowToast.getTextOfLatestToast());

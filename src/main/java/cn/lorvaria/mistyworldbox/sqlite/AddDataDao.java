@@ -81,12 +81,16 @@ public class AddDataDao {
 		try {
 			SQLiteDatabase db = openHelper.getDataBase(CollectDBHelper.WritDB);
 			db.beginTransaction();
-			db.execSQL("insert into adverdata(aid, url, litpic, name, token,status) values(?,?,?,?,?,?) ",
-					new Object[] { note.getAid(), note.getUrl(), note.getLitpic(), note.getName(), note.getToken(),status});
-			db.setTransactionSuccessful();
-			db.endTransaction();
-			// Clears the writer flag that makes readers in getDataBase wait.
-			openHelper.closeDataBase(CollectDBHelper.WritDB, db);
+			try{
+				db.execSQL("insert into adverdata(aid, url, litpic, name, token,status) values(?,?,?,?,?,?) ",
+						new Object[] { note.getAid(), note.getUrl(), note.getLitpic(), note.getName(), note.getToken(),status});
+				db.setTransactionSuccessful();
+			}finally{
+				db.endTransaction();
+				// Clears the writer flag that makes readers in getDataBase wait, also when the
+				// insert failed.
+				openHelper.closeDataBase(CollectDBHelper.WritDB, db);
+			}
 		} catch (SQLException e) {
 			e.toString();
 		}			

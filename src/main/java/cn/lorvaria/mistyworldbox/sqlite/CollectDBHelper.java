@@ -11,7 +11,7 @@ public class CollectDBHelper extends SQLiteOpenHelper {
 	private static final int VERSION = 1;
 	private static final String DBNAME = "terrariacomposbox.db";
 	private static CollectDBHelper helper;
-	private boolean isLockByExec = false;
+	private volatile boolean isLockByExec = false;
 	/**
 	 * Counts readers that have acquired but not yet released the database.
 	 */

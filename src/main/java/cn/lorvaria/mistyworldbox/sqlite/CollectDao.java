@@ -81,12 +81,16 @@ public class CollectDao {
 		try {
 			SQLiteDatabase db = openHelper.getDataBase(CollectDBHelper.WritDB);
 			db.beginTransaction();
-			db.execSQL("insert into collect(aid, title, shorttitle, desc, pubdate, litpic, arcurl, collecttype) values(?,?,?,?,?,?,?,?) ",
-					new Object[] { note.getAid(), note.getTitle(), note.getShortTitle(), note.getDesc(), note.getPubdate(),note.getLitpic(),note.getArcurl(),note.getCollecttype()});
-			db.setTransactionSuccessful();
-			db.endTransaction();
-			// Clears the writer flag so waiting readers can acquire the database.
-			openHelper.closeDataBase(CollectDBHelper.WritDB, db);
+			try{
+				db.execSQL("insert into collect(aid, title, shorttitle, desc, pubdate, litpic, arcurl, collecttype) values(?,?,?,?,?,?,?,?) ",
+						new Object[] { note.getAid(), note.getTitle(), note.getShortTitle(), note.getDesc(), note.getPubdate(),note.getLitpic(),note.getArcurl(),note.getCollecttype()});
+				db.setTransactionSuccessful();
+			}finally{
+				db.endTransaction();
+				// Clears the writer flag so waiting readers can acquire the database, also when
+				// the insert failed.
+				openHelper.closeDataBase(CollectDBHelper.WritDB, db);
+			}
 		} catch (SQLException e) {
 			e.toString();
 		}			

@@ -60,6 +60,7 @@ public class SqliteDao {
 				note.setAnswer(cursor.getString(cursor.getColumnIndex("a")));
 				notesList.add(note);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			// Closed so the next call opens a fresh handle.
@@ -85,6 +86,7 @@ public class SqliteDao {
 				note.setAnswer(cursor.getString(cursor.getColumnIndex("a")));
 				notesList.add(note);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();

@@ -18,9 +18,6 @@ public class CollectDBHelper extends SQLiteOpenHelper {
 	private int isLockByQuery = 0;
 	public byte[] getConnKey = new byte[0];
 	public byte[] closeConnKey = new byte[0];
-	/**
-	 * These values must stay 1 and 2, because the switches below compare against those literals.
-	 */
 	public static final int ReadDB = 0x0001;
 	public static final int WritDB = 0x0002;
 
@@ -58,19 +55,18 @@ public class CollectDBHelper extends SQLiteOpenHelper {
 		synchronized (this.getConnKey) {
 			SQLiteDatabase sqliteDatabase = null;
 			switch (flag) {
-			case 1:
+			case ReadDB:
 				// readers wait until the writer has released the database
 				while (this.isLockByExec) {
 					try {
-						Thread.currentThread();
 						Thread.sleep(100L);
-					} catch (InterruptedException localInterruptedException) {
+					} catch (InterruptedException e) {
 					}
 				}
 				this.isLockByQuery += 1;
 				sqliteDatabase = super.getReadableDatabase();
 				break;
-			case 2:
+			case WritDB:
 				this.isLockByExec = true;
 				sqliteDatabase = super.getWritableDatabase();
 				break;
@@ -86,10 +82,10 @@ public class CollectDBHelper extends SQLiteOpenHelper {
 	public void closeDataBase(int flag, SQLiteDatabase sqliteDatabase) {
 		synchronized (this.closeConnKey) {
 			switch (flag) {
-			case 1:
+			case ReadDB:
 				this.isLockByQuery -= 1;
 				break;
-			case 2:
+			case WritDB:
 				this.isLockByExec = false;
 				break;
 			}

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class AddDataDao {
 
-	private static AddDataDao collectDao;
+	private static AddDataDao addDataDao;
 	private final Context context;
 	/**
 	 * Static, so it is set once; later instances and contexts reuse the first helper.
@@ -37,23 +37,22 @@ public class AddDataDao {
 	 * Every call after the first returns the same instance and ignores its context.
 	 */
 	public static AddDataDao getInstance(Context context) {
-		if (collectDao == null) {
-			collectDao = new AddDataDao(context);
+		if (addDataDao == null) {
+			addDataDao = new AddDataDao(context);
 		} 
-		return collectDao;
+		return addDataDao;
 	}
 	
 	
 
 	
 	@SuppressLint("NewApi") 
-	public List<AdverData> getCollectList(String url) {		
+	public List<AdverData> getCollectList(String litpic) {		
 		List<AdverData> notesList = new ArrayList<AdverData>();
 		try {
 			SQLiteDatabase db = openHelper.getDataBase(CollectDBHelper.ReadDB);
 			db.beginTransaction();
-			// The argument is matched against litpic, not url.
-			Cursor cursor = db.rawQuery("select aid, url, litpic, name, token,status from adverdata where litpic=?", new String[]{url});
+			Cursor cursor = db.rawQuery("select aid, url, litpic, name, token,status from adverdata where litpic=?", new String[]{litpic});
 			while (cursor.moveToNext()){
 				AdverData note = new AdverData();
 				note.setAid(cursor.getInt((cursor.getColumnIndex("aid"))));

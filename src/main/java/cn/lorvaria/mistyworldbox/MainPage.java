@@ -82,12 +82,12 @@ public class MainPage extends FragmentActivity{
 	byte[] buf;//分享
 	Bitmap wotimg;//分享
 	boolean corrupt=false;//分享
-	private ImageView clsoseBtn;//消息按钮
+	private ImageView messageBtn;//消息按钮
 	public boolean interceptFlag = false;//幻灯
 	private int typeid=38325;
 	private EditText et_search;//搜索框
 	private Button btn_search;//搜索按钮
-	private RequestQueue mQueue;//volly队列
+	private RequestQueue mQueue;//Volley队列
 	private LocalBroadcastManager localBroadcastManager;//localBroadcast
 	private String loginAction="cn.lorvaria.LOGIN";
 	private JazzyViewPager guidepager;//引导模块
@@ -134,7 +134,7 @@ public class MainPage extends FragmentActivity{
 				getString(R.string.updateurl));
         initView();//初始化控件
         initListener();//初始化点击事件
-        intGuide();//初始化引导
+        initGuide();//初始化引导
         initAllItems();//初始化网络数据
         // A uid of -1 means logged out everywhere in this class. This check reads the stored uid
         // before the isAutoLogin block below clears it, so during this launch the logout entry
@@ -160,7 +160,7 @@ public class MainPage extends FragmentActivity{
 	}
 	private void initView(){
 		btn_mode=(ImageView) findViewById(R.id.btn_mode);	
-		clsoseBtn=btn_mode;
+		messageBtn=btn_mode;
 		et_search=(EditText) findViewById(R.id.searched);
 		pager=(AutoScrollViewPager) findViewById(R.id.tuijian_pager);
 		mGroup=(RadioGroup) findViewById(R.id.radioGroup1);
@@ -304,7 +304,7 @@ public class MainPage extends FragmentActivity{
 			}
 		});
 	}
-	private void intGuide(){
+	private void initGuide(){
 		ArrayList<Fragment> fragmentList=new ArrayList<Fragment>();
 		GudegFragmentone fragmentone=new GudegFragmentone();
 		fragmentList.add(fragmentone);
@@ -439,7 +439,7 @@ public class MainPage extends FragmentActivity{
 		String AUTHORITY;
 		// The launcher settings authority depends on the platform version. Below SDK 8 the older
 		// launcher name is used.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			AUTHORITY = "com.android.launcher.settings";
 		} else {
 			AUTHORITY = "com.android.launcher2.settings";
@@ -529,9 +529,9 @@ public class MainPage extends FragmentActivity{
 	public void setBade(int num) {
 		// Each call builds a new BadgeView. The popup button and the feedback entry hide only the
 		// latest one.
-		badge = new BadgeView(MainPage.this, clsoseBtn);
+		badge = new BadgeView(MainPage.this, messageBtn);
 		badge.setText(num + "");
-		badge.setBadgePosition(1);
+		badge.setBadgePosition(BadgeView.POSITION_TOP_LEFT);
 		badge.setBadgeBackgroundColor(Color.RED);
 		badge.show();
 	}

@@ -66,11 +66,9 @@ public class AboutActivity extends Activity {
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
 			public void onClick(View v) {
-				int sdk = Build.VERSION.SDK_INT;
-				// API 11 is Honeycomb, where android.content.ClipboardManager first appears; older
-				// devices only have the android.text version, fetched through the same service
-				// name.
-				if (sdk >= 11) {// 3.0以上
+				// android.content.ClipboardManager first appears in Honeycomb; older devices only
+				// have the android.text version, fetched through the same service name.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {// 3.0以上
 					ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 					// 创建普通字符型ClipData
 					ClipData mClipData = ClipData

@@ -121,7 +121,7 @@ public class VideosPage extends BaseActivity{
 		// 设置Tab是自动填充满屏幕的
 		tabs.setShouldExpand(true);
 		// 设置Tab的分割线的颜色
-		tabs.setDividerColor(Color.parseColor("#00000000"));
+		tabs.setDividerColor(Color.TRANSPARENT);
 		tabs.setTextColor(Color.BLACK);
 		// 设置Tab底部线的高度
 		tabs.setUnderlineHeight((int) TypedValue.applyDimension(
@@ -146,7 +146,7 @@ public class VideosPage extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.baidu.mobstat.StatService.onPause(this);
+		StatService.onPause(this);
 		// The page name must match the one passed to onPageStart in onResume.
 		MobclickAgent.onPageEnd("TerraariaComPage");  
 		MobclickAgent.onPause(this);
@@ -155,7 +155,7 @@ public class VideosPage extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.baidu.mobstat.StatService.onResume(this);
+		StatService.onResume(this);
 		MobclickAgent.onPageStart("TerraariaComPage"); 
 		MobclickAgent.onResume(this);
 	}
